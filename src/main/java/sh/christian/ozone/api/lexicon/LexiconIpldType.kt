@@ -1,0 +1,6 @@
+package sh.christian.ozone.api.lexicon
+
+/**
+ * Sealed, so every implementation must be in this module and package.
+ */
+sealed interface LexiconIpldType : LexiconUserType
